@@ -9,6 +9,7 @@ import fid.domain.attribute.LinearLinguisticDefinition;
 import fid.domain.attribute.LinguisticDefinition;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import org.apache.commons.lang.Validate;
 
@@ -26,17 +27,17 @@ public final class AttributesFileGenerator
 	 * 
 	 * @see #appendDouble(StringBuffer, double)
 	 */
-	private final static NumberFormat doubleFormat = NumberFormat.getNumberInstance();
+	private final static NumberFormat doubleFormat = NumberFormat.getNumberInstance(Locale.ROOT);
 
 	/**
 	 * The shared format is set up once when the class loads, before any generate call can use it.
 	 */
 	static
 	{
-		// With at least four fraction digits, 0.5 is written as "0.5000". The default number
-		// instance is locale dependent and may add grouping or a decimal comma, which the parser's
-		// Double.parseDouble would not read.
+		// With at least four fraction digits, 0.5 is written as "0.5000". The root locale and no
+		// grouping keep 1000 as "1000.0000", which the parser's Double.parseDouble reads.
 		doubleFormat.setMinimumFractionDigits(4);
+		doubleFormat.setGroupingUsed(false);
 	}
 
 	/**
