@@ -1,8 +1,7 @@
 package fid.ui;
 
 import com.thoughtworks.xstream.XStream;
-import com.thoughtworks.xstream.converters.ConversionException;
-import com.thoughtworks.xstream.security.NoTypePermission;
+import com.thoughtworks.xstream.XStreamException;
 
 import java.awt.Cursor;
 import java.awt.event.ActionEvent;
@@ -77,7 +76,7 @@ final class OpenAction extends AbstractAction {
             } catch (FileNotFoundException e) {
                 ThrowableDialog.showThrowableDialog(fidFrame, "Error Opening",
                         "The file could not be found.", e);
-            } catch (ConversionException e) {
+            } catch (XStreamException e) {
                 ThrowableDialog.showThrowableDialog(fidFrame, "Error Parsing",
                         "There was an unknown error opening the file.", e);
             }
@@ -92,11 +91,10 @@ final class OpenAction extends AbstractAction {
      *
      * @return the configured XStream.
      */
-    private static XStream createXStream() {
+    static XStream createXStream() {
         XStream xstream = new XStream();
-        // All types are denied first. The default security then allows the standard value and
-        // collection types, and fid.** admits the application's classes in all subpackages.
-        xstream.addPermission(NoTypePermission.NONE);
+        // The default security allows only the standard value and collection types, and fid.**
+        // admits the application's classes in all subpackages.
         XStream.setupDefaultSecurity(xstream);
         xstream.allowTypesByWildcard(new String[] {"fid.**"});
         return xstream;
