@@ -8,6 +8,7 @@ import fid.domain.attribute.DataAttributes;
 import fid.parser.AttributesFileGenerator;
 
 import java.awt.Dimension;
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
@@ -63,11 +64,12 @@ final class InputDisplayStep extends AbstractWizardStep {
 				String attributesFileText = AttributesFileGenerator.generate(currentDataAttributes);
 
 				String attributesFilename = fidWizardModel.getAttributesFilename();
-				// Written with a ".man" suffix beside the attributes file, resolved against the
-				// process's current directory rather than the model's working directory.
+				// Written with a ".man" suffix beside the attributes file in the working directory,
+				// and the engine then runs on it.
 				String newFilename = attributesFilename + ".man";
+				fidWizardModel.setPostDiscretizedAttributesFilename(newFilename);
 
-				FileWriter fileWriter = new FileWriter(newFilename);
+				FileWriter fileWriter = new FileWriter(new File(fidWizardModel.getWorkingDirectory(), newFilename));
 				fileWriter.write(attributesFileText);
 				fileWriter.flush();
 				fileWriter.close();
