@@ -165,10 +165,10 @@ public final class FidWizardModel extends StaticModel {
 
 		String summary = "";
 
-		// Empty unless a post-discretized file name is set; the path shown is that file, resolved
-		// against the current directory.
+		// Empty unless a post-discretized file name is set; the path shown is that file in the
+		// working directory.
 		if (this.postDiscretizedAttributesFilename != null) {
-			File file = new File(getAttributesFilename());
+			File file = new File(workingDirectory, getAttributesFilename());
 			summary = "<html>Automatic discretization was performed.  The new attributes file is <strong>" + file.getAbsolutePath()
 					+ "</strong></html>";
 		}
