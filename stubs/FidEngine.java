@@ -42,6 +42,9 @@ public final class FidEngine {
 	private double[][] classMemberships;
 	/** [attribute][event][term] */
 	private double[][][] memberships;
+	/** f1Build: min combines a weight and a membership by their minimum, anything else by product */
+	private boolean minimum;
+	private double minBuildPN;
 
 	public static void main(String[] args) {
 		try {
@@ -61,7 +64,7 @@ public final class FidEngine {
 		if (k < 1 || k > 99) {
 			throw new IllegalArgumentException("k must be from 1 to 99: " + k);
 		}
-		int first = k == 1 ? 4 : 5;
+		final int first = k == 1 ? 4 : 5;
 		final FileInputStream params = new FileInputStream(args[2]);
 		try {
 			settings.load(params);
@@ -78,6 +81,8 @@ public final class FidEngine {
 			}
 		}
 
+		minimum = "min".equals(setting("f1Build", "prod"));
+		minBuildPN = Double.parseDouble(setting("minBuildPN", "0"));
 		dataAttributes = AttributesParser.parse(ParserUtil.extractString(new File(args[0])));
 		eventData = EventsParser.parse(ParserUtil.extractString(new File(args[1])), dataAttributes);
 		discretize();
@@ -226,12 +231,11 @@ public final class FidEngine {
 	}
 
 	private double combine(double weight, double membership) {
-		return "min".equals(setting("f1Build", "prod")) ? Math.min(weight, membership) : weight * membership;
+		return minimum ? Math.min(weight, membership) : weight * membership;
 	}
 
 	private Node grow(String header, double[] weights, boolean[] used) {
 		final Node node = new Node(header, weights);
-		final double minBuildPN = Double.parseDouble(setting("minBuildPN", "0"));
 		if (node.in <= 1e-12 || node.pn < minBuildPN) {
 			return node;
 		}
