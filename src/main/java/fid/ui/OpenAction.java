@@ -91,7 +91,7 @@ final class OpenAction extends AbstractAction {
      *
      * @return the configured XStream.
      */
-    static XStream createXStream() {
+    private static XStream createXStream() {
         XStream xstream = new XStream();
         // The default security allows only the standard value and collection types, and fid.**
         // admits the application's classes in all subpackages.
