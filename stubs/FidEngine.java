@@ -92,9 +92,9 @@ public final class FidEngine {
 		}
 
 		computeMemberships();
-		final int eventCount = eventData.getEventCount();
-		final double[] weights = new double[eventCount];
 		if (k == 1) {
+			final int eventCount = eventData.getEventCount();
+			final double[] weights = new double[eventCount];
 			for (int e = 0; e < eventCount; e++) {
 				weights[e] = eventData.getEvent(e).getWeight();
 			}
