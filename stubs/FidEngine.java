@@ -1,7 +1,9 @@
 /*
  * STAND-IN for the FID engine, the separate C program that fid.LegacyFacade runs and that cannot
  * be had here. It is not the real engine: it builds a plain fuzzy decision tree from the files it
- * is given, as shared/ENGINE.md sets out, and writes the files the program reads back:
+ * is given and writes the files the program reads back. It runs in the working directory as
+ *   fid-engine attributes events params k [label] [-key value ...] [-p]
+ * and writes:
  *   -p                  <attributes>.gen, with every undefined linear attribute discretized;
  *   k = 1               the tree file named by -treeout or the parameters' treeOut;
  *   k = 2..99, label    <label>_results.avg, the error of each fold and their average.
