@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.InterruptedIOException;
 
 /**
  * Facade for C_Core process.  All code that will interact with the C Core project,
@@ -44,34 +45,33 @@ public final class LegacyFacade {
 		    cmdarray = crossValidateCmds(options, executableFilePath,
 		        attributesFile, eventsFile, paramsFile, labelStr, k);
 		}
-		// A null environment means the child inherits this process's environment; the working
-		// directory decides how relative file paths in the arguments resolve.
-		Process proc = Runtime.getRuntime().exec(cmdarray ,null ,workingDirectory);
+		// The child inherits this process's environment; the working directory decides how relative
+		// file paths in the arguments resolve. Stderr is merged into stdout, so one reader drains
+		// both and the child never blocks on a full error pipe.
+		Process proc = new ProcessBuilder(cmdarray).directory(workingDirectory).redirectErrorStream(true).start();
 		InputStream inputStream = proc.getInputStream();
 		InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
 		BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-		// Stdout is drained fully before waiting, because a child blocked on a full pipe buffer
+		// The output is drained fully before waiting, because a child blocked on a full pipe buffer
 		// would never exit and waitFor would hang.
 		outputToConsole(bufferedReader);
 		
 		//close all streams
 		inputStream.close();
-		// Stderr is closed without being read, so engine error text never reaches the console
-		// through this method.
 		proc.getOutputStream().close();
 		proc.getErrorStream().close();
 		
 		//finishing with process
 		try {
-			// An interrupt while waiting is swallowed and the method returns normally, so callers
-			// cannot tell it apart from a successful run.
 			if (proc.waitFor() != 0) {
 				//a non-zero error value implies a failed process
 				throw new ProcessExitedException(proc.exitValue());
 			}
 		}
 		catch (InterruptedException e) {
-			//ignore
+			// The run's outcome is unknown, so it is reported as a failure and the interrupt kept.
+			Thread.currentThread().interrupt();
+			throw new InterruptedIOException("Interrupted while waiting for the C engine");
 		}
 	}
 

@@ -262,7 +262,8 @@ public class WizardTest extends RunningProgram {
     @Test
     public void anEngineThatExitsWithAnErrorIsReportedAndTheWizardStays() throws Exception {
         final File failing = folder.newFile("failing-engine");
-        Files.writeString(failing.toPath(), "#!/bin/sh\necho cannot read $1\nexit 3\n");
+        // more error output than a pipe holds must not stall the run
+        Files.writeString(failing.toPath(), "#!/bin/sh\nhead -c 70000 /dev/zero | tr '\\0' e >&2\necho cannot read $1\nexit 3\n");
         assertTrue(failing.setExecutable(true));
         Preferences.userRoot().node("fid").put("LastExecutable", failing.getPath());
 
