@@ -144,11 +144,12 @@ public final class EventsParser
 		// Try to parse the decision as a double
 		try
 		{
-			// Any token that parses as a number is treated as a crisp decision on a linear class.
+			// A token that parses as a number is a crisp decision on a linear class, and a term
+			// named by that number on a nominal class.
 			final double doubleValue = Double.parseDouble(token);
-			// A numeric decision with a nominal class definition throws ClassCastException here,
-			// because this cast happens before any check of the class type.
-			decisionValue = LinearDecision.createDoubleDecision((LinearClass) classDefinition, doubleValue);
+			if(classDefinition instanceof LinearClass)
+				decisionValue = LinearDecision.createDoubleDecision((LinearClass) classDefinition, doubleValue);
+			else decisionValue = NominalDecision.create((NominalClass)classDefinition, token);
 		}
 		
 		// If it couldn't be parsed as a double

@@ -47,14 +47,11 @@ public final class ParserUtil
 		{
 			final StringBuffer buffer = new StringBuffer();
 
-			// ready() is only a hint that data is available now and does not mean end of file, so
-			// the loop may stop before the whole file is read.
-			while(reader.ready())
+			// Reads until end of file; only the charsRead characters of each pass are appended.
+			final char[] chars = new char[32];
+			int charsRead;
+			while((charsRead = reader.read(chars)) != -1)
 			{
-				// A fresh 32-character buffer is allocated on every pass, and only the charsRead
-				// characters are appended.
-				final char[] chars = new char[32];
-				final int charsRead = reader.read(chars);
 				buffer.append(chars, 0, charsRead);
 			}
 			return buffer.toString();

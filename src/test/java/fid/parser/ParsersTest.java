@@ -19,7 +19,10 @@ import fid.domain.tree.ResultNode;
 import fid.parser.tree.ResultsFileParser;
 import fid.parser.tree.ResultsParseException;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -52,6 +55,10 @@ public class ParsersTest {
         assertFalse(events.getEvent(9).getAttributeValue(attributes.getAttribute("humidity")).isKnown());
         assertEquals(0.5, events.getEvent(9).getWeight(), 0);
         assertEquals("stay", events.getEvent(0).getDecisionValue());
+
+        // a nominal class may name its terms with numbers
+        final DataAttributes numbered = AttributesParser.parse(sample("weather.att").replace("stay", "2"));
+        assertEquals("2", EventsParser.parse(sample("weather.dat").replace("stay", "2"), numbered).getEvent(0).getDecisionValue());
     }
 
     @Test
@@ -65,6 +72,25 @@ public class ParsersTest {
         assertEquals(Double.valueOf(35), events.getEvent(0).getDecisionValue());
         assertEquals("high", events.getEvent(6).getDecisionValue());
         assertEquals("many", events.getEvent(6).getAttributeValue(attributes.getAttribute("hours")).getValue());
+    }
+
+    @Test
+    public void aFileIsReadToItsEndWhenItsDataArrivesSlowly() throws Exception {
+        final File pipe = Files.createTempDirectory("fid").resolve("slow.att").toFile();
+        assertEquals(0, new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor());
+        final String contents = sample("grades.att");
+        final Thread writer = new Thread(() -> {
+            try (FileWriter out = new FileWriter(pipe)) {
+                out.write(contents, 0, 10);
+                out.flush();
+                Thread.sleep(300);
+                out.write(contents.substring(10));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        writer.start();
+        assertEquals(contents, ParserUtil.extractString(pipe));
     }
 
     @Test
