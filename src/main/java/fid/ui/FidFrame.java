@@ -146,9 +146,8 @@ public final class FidFrame extends JFrame {
                 close();
             }
         });
-        // Window listeners run before the default close operation, so close() gets to prompt for
-        // saving and store the window preferences first.
-        setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+        // close() exits by itself, so the window stays open when it returns after a failed save.
+        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 
         // Reads the bounds that close() stores. On a first run the defaults give a 1024x768 window
         // at (5, 5).

@@ -18,6 +18,7 @@ import fid.Gui;
 
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.prefs.Preferences;
@@ -30,6 +31,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -68,6 +70,15 @@ public class MainWindowTest extends RunningProgram {
     public void saveWritesTheResultsAsAFidFileAndClearsTheUnsavedMark() throws Exception {
         generateGradesTree();
         final JMenuItem save = fileItem("Save...");
+        // closing asks to save; when that save fails, the window stays open with the results
+        SwingUtilities.invokeLater(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+        answer(JOptionPane.YES_OPTION, null);
+        choose(new File(directory, "missing/tree"));
+        final Window error = window("Error Saving");
+        click(find(error, JButton.class, "OK"));
+        waitFor("the error to close", () -> !error.isShowing());
+        assertTrue(frame.isShowing() && save.isEnabled());
+
         final JMenuItem generate = fileItem("Generate New Fuzzy Decision Tree...");
         click(generate);
         assertEquals("Do you want to save the current results?", answer(JOptionPane.NO_OPTION, null));
