@@ -190,9 +190,20 @@ public class WizardTest extends RunningProgram {
         click(find(dialog, JButton.class, "Insert"));
         answer(0, "very high");
         assertEquals("The name must be one word between 1 and 39 characters long", answer(0, null));
+        // points out of order stay refused after another definition is inserted
+        final JSlider point1 = findAll(dialog, JSlider.class, null).get(0);
+        onEdt(() -> {
+            point1.setValue(point1.getMaximum());
+            return null;
+        });
         click(find(dialog, JButton.class, "Insert"));
         answer(0, "middle");
         find(dialog, JLabel.class, "middle");
+        assertTrue(onEdt(() -> findAll(dialog, JButton.class, "Apply to Chart").stream().noneMatch(JButton::isEnabled)));
+        assertEquals(Color.RED, findAll(dialog, JLabel.class, "Required").get(1).getForeground());
+        assertEquals(1, point3.getChangeListeners().length);
+        click(findAll(dialog, JButton.class, "Revert").get(1));
+        waitFor("the revert", ok::isEnabled);
         click(findAll(dialog, JButton.class, "Delete").get(0));
         assertEquals("Are you sure you want to delete 'middle'?", answer(0, null));
         click(ok);

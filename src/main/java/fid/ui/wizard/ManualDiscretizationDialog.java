@@ -192,7 +192,12 @@ final class ManualDiscretizationDialog extends JDialog {
         // unappliedChanges is keyed by name, not by definition. This relies on names being unique,
         // which InsertAction enforces.
         final boolean unappliedChangesForDef = unappliedChanges.contains(linguisticDefinition.getName());
-        applyAction.setEnabled(unappliedChangesForDef);
+        // Pending edits that break the point order keep Apply off and the warning red.
+        final boolean isValid = sliderController.isValid();
+        applyAction.setEnabled(unappliedChangesForDef && isValid);
+        if (!isValid) {
+            warningLabels.get(linguisticDefinition).setForeground(Color.RED);
+        }
         final DeleteAction deleteAction = new DeleteAction(linguisticDefinition);
         final RevertAction revertAction = new RevertAction(linguisticDefinition);
         revertAction.setEnabled(unappliedChangesForDef);
@@ -234,7 +239,7 @@ final class ManualDiscretizationDialog extends JDialog {
         builder.append(valueText);
         // Any slider move marks the definition as unapplied and disables OK. Apply is only enabled
         // while point1 <= point2 <= point3 <= point4 holds, and the warning turns red otherwise.
-        slider.addChangeListener(new ChangeListener() {
+        final ChangeListener changeListener = new ChangeListener() {
             public void stateChanged(final ChangeEvent e) {
                 valueText.setText(slider.getDenormalizedText());
                 final SliderController sliderController = (SliderController) sliderControllers.get(linguisticDefinition);
@@ -253,7 +258,11 @@ final class ManualDiscretizationDialog extends JDialog {
                 unappliedChanges.add(linguisticDefinition.getName());
                 updateCompletion();
             }
-        });
+        };
+        // A reused slider drops the listener of its previous row, whose text field is gone.
+        slider.removeChangeListener((ChangeListener) slider.getClientProperty(ChangeListener.class));
+        slider.putClientProperty(ChangeListener.class, changeListener);
+        slider.addChangeListener(changeListener);
         // The text field only mirrors the slider; values are changed through the slider alone.
         valueText.setEditable(false);
     }
