@@ -60,10 +60,9 @@ public class LinearAttributeSummaryBuilder extends DefaultLinearCategorySummaryB
          // addUnknownMessage.
          if (value.isKnown()) {
             Object rawValue = value.getValue();
-            // Only Number values are collected; buildEventDataSeries later casts each to Double,
-            // so other Number types would fail there.
+            // Only Number values are collected, each as the Double that buildEventDataSeries reads.
             if (rawValue instanceof Number) {
-               eventDataValues.add(rawValue);
+               eventDataValues.add(Double.valueOf(((Number) rawValue).doubleValue()));
             }
          }
       }

@@ -45,10 +45,10 @@ public final class LinearClassSummaryBuilder extends DefaultLinearCategorySummar
          Event event = eventData.getEvent(i);
          Object value = event.getDecisionValue();
 
-         // Non-numeric decision values are skipped; the base method casts the collected values to
-         // Double.
+         // Non-numeric decision values are skipped; numbers are collected as the Doubles that the
+         // base method reads.
          if (value instanceof Number) {
-            eventDataValues.add(value);
+            eventDataValues.add(Double.valueOf(((Number) value).doubleValue()));
          }
       }
 
