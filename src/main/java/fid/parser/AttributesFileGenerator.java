@@ -34,9 +34,11 @@ public final class AttributesFileGenerator
 	 */
 	static
 	{
-		// With at least four fraction digits, 0.5 is written as "0.5000". The root locale and no
-		// grouping keep 1000 as "1000.0000", which the parser's Double.parseDouble reads.
+		// With at least four fraction digits, 0.5 is written as "0.5000"; with no maximum, 0.12345
+		// keeps all its digits. The root locale and no grouping keep 1000 as "1000.0000", which
+		// the parser's Double.parseDouble reads.
 		doubleFormat.setMinimumFractionDigits(4);
+		doubleFormat.setMaximumFractionDigits(Integer.MAX_VALUE);
 		doubleFormat.setGroupingUsed(false);
 	}
 

@@ -63,9 +63,9 @@ final class OpenAction extends AbstractAction {
             File file = fileChooser.getSelectedFile();
             XStream xstream = createXStream();
 
-            try {
-                FidModel fidModel = (FidModel) xstream.fromXML(new FileReader(
-                        file));
+            // The reader is closed whether or not the file parses.
+            try (FileReader reader = new FileReader(file)) {
+                FidModel fidModel = (FidModel) xstream.fromXML(reader);
 
                 fidFrame.updateResults(fidModel.getResult(), fidModel
                         .getDataAttributes(),
@@ -78,6 +78,9 @@ final class OpenAction extends AbstractAction {
                         "The file could not be found.", e);
             } catch (XStreamException e) {
                 ThrowableDialog.showThrowableDialog(fidFrame, "Error Parsing",
+                        "There was an unknown error opening the file.", e);
+            } catch (IOException e) {
+                ThrowableDialog.showThrowableDialog(fidFrame, "Error Opening",
                         "There was an unknown error opening the file.", e);
             }
         }

@@ -148,10 +148,10 @@ final class ThrowableDialog extends JDialog {
         }
 
         /**
-         * Hides the dialog, which releases the modal show call in the static helpers.
+         * Disposes the dialog, which releases the modal show call in the static helpers.
          */
         public void actionPerformed(ActionEvent evt) {
-            ThrowableDialog.this.setVisible(false);
+            ThrowableDialog.this.dispose();
         }
     }
     

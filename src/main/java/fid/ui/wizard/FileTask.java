@@ -174,10 +174,10 @@ final class FileTask extends Task {
 
 	private void validateParametersFile(String paramsFilename) throws InvalidStateException {
 		Properties properties = new Properties();
-		try {
-			// The file is resolved against the working directory, unlike a bare name passed
-			// elsewhere.
-			properties.load(new FileInputStream(new File(fidWizardModel.getWorkingDirectory(), paramsFilename)));
+		// The file is resolved against the working directory, unlike a bare name passed
+		// elsewhere, and closed once loaded.
+		try (FileInputStream in = new FileInputStream(new File(fidWizardModel.getWorkingDirectory(), paramsFilename))) {
+			properties.load(in);
 		} catch (IOException e) {
 			throw WizardUtil
 				.buildException(e, "There was an error parsing the Parameter File."+ "<br>Please make sure the file is a valid parameters file.");

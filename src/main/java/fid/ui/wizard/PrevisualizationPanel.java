@@ -16,6 +16,7 @@ import fid.ui.summary.DefaultLinearCategorySummaryBuilder;
 
 import java.awt.Dialog;
 import java.awt.Dimension;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
@@ -131,7 +132,8 @@ final class PrevisualizationPanel extends DefaultInputDisplayPanel {
 			final FocusAdapter focusAdapter = new FocusAdapter() {
 				public void focusGained(FocusEvent e) {
 					final JButton button = (JButton) e.getComponent();
-					button.scrollRectToVisible(button.getBounds());
+					// The rectangle is in the button's own coordinates.
+					button.scrollRectToVisible(new Rectangle(button.getSize()));
 				};
 			};
 			// Each button's action command is the attribute name, which is how the shared actions
