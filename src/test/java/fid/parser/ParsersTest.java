@@ -22,8 +22,8 @@ import fid.parser.tree.ResultsParseException;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
-import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
