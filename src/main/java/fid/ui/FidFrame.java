@@ -151,7 +151,7 @@ public final class FidFrame extends JFrame {
 
         // Reads the bounds that close() stores. On a first run the defaults give a 1024x768 window
         // at (5, 5).
-        savePreferences();
+        restorePreferences();
     }
 
     /**
@@ -272,7 +272,7 @@ public final class FidFrame extends JFrame {
     /**
      * Restores the window bounds and maximized state from the preferences.
      */
-    private void savePreferences() {
+    private void restorePreferences() {
         int x = prefs.getInt(X_KEY, 5);
         int y = prefs.getInt(Y_KEY, 5);
         setBounds(new Rectangle(x, y, prefs.getInt(WIDTH_KEY, 1024),

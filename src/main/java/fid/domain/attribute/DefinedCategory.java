@@ -57,22 +57,22 @@ public abstract class DefinedCategory {
         
         /**
          * @api Feature to Component Interface
-         * Gets the linguistic Definition with the matching themName
-         * @param themName Name of the Linguistic Definition
+         * Gets the linguistic Definition with the matching name
+         * @param name Name of the Linguistic Definition
          * @throws IllegalArgumentException if there is no matching name, to
          * help in debugging
-         * @return The linguistic definition with a matching themName
+         * @return The linguistic definition with a matching name
          */
-        public final LinguisticDefinition getLinguisticDefinition(String themName) {
+        public final LinguisticDefinition getLinguisticDefinition(String name) {
              // Returns the first definition with that name when names repeat.
              for (int i = 0 ; i < linguisticDefinitions.size() ; i++){
                 LinguisticDefinition linguisticDefinition = (LinguisticDefinition) linguisticDefinitions.get(i);
-                if (linguisticDefinition.getName().equals(themName)) {
+                if (linguisticDefinition.getName().equals(name)) {
                     return linguisticDefinition;
                 }
             }
             
-            throw new IllegalArgumentException("LinguisticDefinition name not found: " + themName);
+            throw new IllegalArgumentException("LinguisticDefinition name not found: " + name);
         }
 	
 	/**

@@ -161,7 +161,7 @@ public final class FidWizardModel extends StaticModel {
 		this.eventData = eventData;
 	}
 
-	public String getDiscritezationSummary() {
+	public String getDiscretizationSummary() {
 
 		String summary = "";
 

@@ -40,7 +40,7 @@ final class InputDisplayStep extends AbstractWizardStep {
 		builder.setDefaultDialogBorder();
 
 		// Built on each prepare so the summary matches the current discretization in the model.
-		setSummary(fidWizardModel.getDiscritezationSummary());
+		setSummary(fidWizardModel.getDiscretizationSummary());
 
 		previsualizationPanel = new PrevisualizationPanel(fidWizardModel);
 

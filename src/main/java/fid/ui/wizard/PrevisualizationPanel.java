@@ -157,10 +157,10 @@ final class PrevisualizationPanel extends DefaultInputDisplayPanel {
 	 * the map.
 	 */
 	private JButton buildButton(AbstractAction action, Map map, String attributeName) {
-		final JButton revertButton = new JButton(action);
-		revertButton.setActionCommand(attributeName);
+		final JButton button = new JButton(action);
+		button.setActionCommand(attributeName);
 		map.put(attributeName, action);
-		return revertButton;
+		return button;
 	}
 	
 	/**
