@@ -29,6 +29,6 @@ public final class ValidationUtil {
         Validate.notEmpty(collection, "The collection cannot be empty.");
         // A null element would not be an instance of clazz.
         Validate.allElementsOfType(collection, clazz, 
-            new StringBuilder("Elements in the collection must be of type ").append(clazz.getName()).append('.').toString());
+            "Elements in the collection must be of type " + clazz.getName() + '.');
     }
 }

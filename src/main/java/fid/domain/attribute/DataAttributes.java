@@ -106,7 +106,7 @@ public final class DataAttributes {
         final int numberOfAttributes = getAttributeCount();
         // The valid range is 0 to count minus one; for 3 attributes that means indexes 0, 1 and 2.
         Validate.isTrue(index >= 0 && index < numberOfAttributes, 
-          new StringBuilder("The index is invalid: it must be between 0 and ").append(numberOfAttributes).append(" inclusive. ").toString(),
+          "The index is invalid: it must be between 0 and " + numberOfAttributes + " inclusive. ",
     	  index);
         return (Attribute) attributes.get(index);
     }

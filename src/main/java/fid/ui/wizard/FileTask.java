@@ -191,8 +191,7 @@ final class FileTask extends Task {
 			String key = (String)iterator.next();
 			boolean nameValid = parameterRegistry.isParameterNameValidFile(key);
 			if (!nameValid) {
-				throw new InvalidStateException(new StringBuilder().append('\'').append(key).
-					append("' is an invalid property in the Parameter file").toString());
+				throw new InvalidStateException("'" + key + "' is an invalid property in the Parameter file");
 			}
 
 			String value = properties.getProperty(key);
@@ -206,9 +205,8 @@ final class FileTask extends Task {
 
 			boolean valueValid = parameterRegistry.getParameterRangeFile(key).isValid(value);
 			if (!valueValid) {
-				throw new InvalidStateException(new StringBuilder().append('\'').append(value).
-					append("' is an invalid value for property '").append(key).
-					append("' in the Parameter file").toString());
+				throw new InvalidStateException("'" + value + "' is an invalid value for property '" + key
+					+ "' in the Parameter file");
 			} else {
 				// The trimmed value is written back into the local Properties only.
 				properties.setProperty(key, value);

@@ -69,7 +69,7 @@ final class ManualDiscretizationDialog extends JDialog {
      * closes.
      */
     ManualDiscretizationDialog(final Dialog owner, final DefinedLinearAttribute attribute, final EventData eventData) {
-        super(owner, new StringBuilder("Manually Discretize '").append(attribute.getName()).append('\'').toString(), true);
+        super(owner, "Manually Discretize '" + attribute.getName() + '\'', true);
         this.attribute = attribute;
         final JPanel mainPanel = buildPanel(eventData);
         UiUtil.registerEscapeKey(mainPanel, cancelAction);
@@ -383,10 +383,10 @@ final class ManualDiscretizationDialog extends JDialog {
         public void actionPerformed(final ActionEvent e) {
             final String name = linguisticDefinition.getName();
             if (fuzzyValues.contains(name)) {
-                JOptionPane.showMessageDialog(ManualDiscretizationDialog.this, new StringBuilder(String.valueOf('\'')).append(name).append("' is used as a fuzzy type by the data.  It cannot be deleted.").toString(), "Cannot Delete", JOptionPane.PLAIN_MESSAGE);
+                JOptionPane.showMessageDialog(ManualDiscretizationDialog.this, "'" + name + "' is used as a fuzzy type by the data.  It cannot be deleted.", "Cannot Delete", JOptionPane.PLAIN_MESSAGE);
             }
             else {
-                final int result = JOptionPane.showConfirmDialog(ManualDiscretizationDialog.this, new StringBuilder("Are you sure you want to delete '").append(name).append("'?").toString(), "Confirm Deletion", JOptionPane.YES_NO_OPTION);
+                final int result = JOptionPane.showConfirmDialog(ManualDiscretizationDialog.this, "Are you sure you want to delete '" + name + "'?", "Confirm Deletion", JOptionPane.YES_NO_OPTION);
                 if (result == JOptionPane.YES_OPTION) {
                     // The series index must be taken before the definition is removed from
                     // currentDefinitions, because the removal shifts the later indices.

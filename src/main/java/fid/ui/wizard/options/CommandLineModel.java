@@ -113,6 +113,6 @@ final class CommandLineModel {
 	}
 	
 	public String toString() {
-		return new StringBuilder().append("CommandLineModel: ").append(getSummary()).toString();
+		return "CommandLineModel: " + getSummary();
 	}
 }
