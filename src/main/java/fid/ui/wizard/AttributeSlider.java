@@ -53,7 +53,7 @@ final class AttributeSlider extends JSlider {
 
 	double getDenormalizedValue() {
 		// Maps the step back into the bounds, e.g. step 125 of 250 over 0.0 to 2.5 gives 1.25.
-		return lowerBound + ((double) getValue() / (double) sliderVals) * (upperBound - lowerBound);
+		return lowerBound + ((double) getValue() / sliderVals) * (upperBound - lowerBound);
 	}
 
 	String getDenormalizedText() {
@@ -61,7 +61,7 @@ final class AttributeSlider extends JSlider {
 	}
 
 	double getNormalizedValue() {
-		return (double) getValue() / (double) sliderVals;
+		return (double) getValue() / sliderVals;
 	}
 
 	private void applyTicksAndLabels() {
@@ -78,7 +78,7 @@ final class AttributeSlider extends JSlider {
 
 	void setNormalizedValue(double newValue) {
 		// Truncates toward zero, so 0.999 of 250 steps lands on step 249.
-		setValue((int) ((double) sliderVals * newValue));
+		setValue((int) (sliderVals * newValue));
 	}
 
 }

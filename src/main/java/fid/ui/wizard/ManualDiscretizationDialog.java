@@ -99,8 +99,8 @@ final class ManualDiscretizationDialog extends JDialog {
     public DefinedLinearAttribute getNewAttribute() {
         final List<LinearLinguisticDefinition> newDefs = new ArrayList<LinearLinguisticDefinition>(currentDefinitions.size());
         for (int i = 0; i < currentDefinitions.size(); i++) {
-            final LinguisticDefinition linguisticDefinition = (LinguisticDefinition) currentDefinitions.get(i);
-            final NormalizedValuesComposite values = (NormalizedValuesComposite) chartValues.get(linguisticDefinition);
+            final LinguisticDefinition linguisticDefinition = currentDefinitions.get(i);
+            final NormalizedValuesComposite values = chartValues.get(linguisticDefinition);
             final LinearLinguisticDefinition newDef = LinearLinguisticDefinition.create(linguisticDefinition.getName(), values.value1, values.value2, values.value3, values.value4);
             newDefs.add(newDef);
         }
@@ -167,7 +167,7 @@ final class ManualDiscretizationDialog extends JDialog {
         builder.append(header, builder.getColumnCount());
         // A controller already exists when the panel is being rebuilt. Its sliders are reused
         // rather than recreated from the stored definition, so pending edits are not lost.
-        SliderController sliderController = (SliderController) sliderControllers.get(linguisticDefinition);
+        SliderController sliderController = sliderControllers.get(linguisticDefinition);
         if (sliderController == null) {
             final double normalizedValue1 = linguisticDefinition.getPoint1();
             final double normalizedValue2 = linguisticDefinition.getPoint2();
@@ -242,11 +242,11 @@ final class ManualDiscretizationDialog extends JDialog {
         final ChangeListener changeListener = new ChangeListener() {
             public void stateChanged(final ChangeEvent e) {
                 valueText.setText(slider.getDenormalizedText());
-                final SliderController sliderController = (SliderController) sliderControllers.get(linguisticDefinition);
+                final SliderController sliderController = sliderControllers.get(linguisticDefinition);
                 final boolean isValid = sliderController.isValid();
-                final ApplyAction applyAction = (ApplyAction) applyActions.get(linguisticDefinition);
-                final RevertAction revertAction = (RevertAction) revertActions.get(linguisticDefinition);
-                final JLabel warningLabel = (JLabel) warningLabels.get(linguisticDefinition);
+                final ApplyAction applyAction = applyActions.get(linguisticDefinition);
+                final RevertAction revertAction = revertActions.get(linguisticDefinition);
+                final JLabel warningLabel = warningLabels.get(linguisticDefinition);
                 applyAction.setEnabled(isValid);
                 revertAction.setEnabled(true);
                 if (isValid) {
@@ -303,7 +303,7 @@ final class ManualDiscretizationDialog extends JDialog {
      * series must stay in the same order.
      */
     private void updateChart(final LinearLinguisticDefinition linguisticDefinition) {
-        final SliderController sliderController = (SliderController) sliderControllers.get(linguisticDefinition);
+        final SliderController sliderController = sliderControllers.get(linguisticDefinition);
         final double denormalizedValue1 = sliderController.getDenormalizedValue(0);
         final double denormalizedValue2 = sliderController.getDenormalizedValue(1);
         final double denormalizedValue3 = sliderController.getDenormalizedValue(2);
@@ -356,10 +356,10 @@ final class ManualDiscretizationDialog extends JDialog {
          * getNewAttribute.
          */
         public void actionPerformed(final ActionEvent e) {
-            final SliderController sliderController = (SliderController) sliderControllers.get(linguisticDefinition);
+            final SliderController sliderController = sliderControllers.get(linguisticDefinition);
             updateChart(linguisticDefinition);
             setEnabled(false);
-            final RevertAction revertAction = (RevertAction) revertActions.get(linguisticDefinition);
+            final RevertAction revertAction = revertActions.get(linguisticDefinition);
             revertAction.setEnabled(false);
             final double normalizedValue1 = sliderController.getNormalizedValue(0);
             final double normalizedValue2 = sliderController.getNormalizedValue(1);
@@ -483,15 +483,15 @@ final class ManualDiscretizationDialog extends JDialog {
          * matters.
          */
         public void actionPerformed(final ActionEvent e) {
-            final SliderController sliderController = (SliderController) sliderControllers.get(linguisticDefinition);
-            final NormalizedValuesComposite values = (NormalizedValuesComposite) chartValues.get(linguisticDefinition);
+            final SliderController sliderController = sliderControllers.get(linguisticDefinition);
+            final NormalizedValuesComposite values = chartValues.get(linguisticDefinition);
             sliderController.setNormalizedValue(0, values.value1);
             sliderController.setNormalizedValue(1, values.value2);
             sliderController.setNormalizedValue(2, values.value3);
             sliderController.setNormalizedValue(3, values.value4);
             updateChart(linguisticDefinition);
             setEnabled(false);
-            final ApplyAction applyAction = (ApplyAction) applyActions.get(linguisticDefinition);
+            final ApplyAction applyAction = applyActions.get(linguisticDefinition);
             applyAction.setEnabled(false);
         }
     }
