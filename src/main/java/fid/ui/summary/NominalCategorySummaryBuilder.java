@@ -28,8 +28,7 @@ public final class NominalCategorySummaryBuilder implements CategorySummaryBuild
     */
    public JComponent build() {
 
-      final JLabel label = new JLabel(generateMessage());
-      return label;
+      return new JLabel(generateMessage());
    }
 
    /**

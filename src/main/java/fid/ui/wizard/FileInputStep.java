@@ -411,8 +411,7 @@ final class FileInputStep extends AbstractWizardStep {
 		}
 
 		public Component getComponentAfter(Container focusCycleRoot, Component component) {
-			Component componentAfter = super.getComponentAfter(focusCycleRoot, component);
-			return componentAfter;
+			return super.getComponentAfter(focusCycleRoot, component);
 		}
 
 		@Override

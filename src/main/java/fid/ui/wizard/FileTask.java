@@ -81,7 +81,7 @@ final class FileTask extends Task {
 			extractEvents(eventsFilename, dataAttributes);
 			validateParametersFile(paramsFilename);
 
-			return (null);
+			return null;
 		} catch (RuntimeException e) {
 			// Only unchecked errors are wrapped here; InvalidStateException from the steps passes
 			// through unchanged.

@@ -85,6 +85,6 @@ final class InputDisplayStep extends AbstractWizardStep {
 
 	@Override
 	public Dimension getPreferredSize() {
-		return (new Dimension(750, 400));
+		return new Dimension(750, 400);
 	}
 }
