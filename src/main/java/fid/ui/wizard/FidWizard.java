@@ -23,8 +23,7 @@ public final class FidWizard {
 		this.fidFrame = fidFrame;
 		this.wizard = new Wizard(wizardModel);
 		this.wizard.setOverviewVisible(false);
-		// Passed straight to the wizard library as its default exit mode.
-		this.wizard.setDefaultExitMode(2);
+		this.wizard.setDefaultExitMode(Wizard.EXIT_ON_FINISH);
 		registerEscapeKey();
 	}
 
