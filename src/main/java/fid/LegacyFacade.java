@@ -59,7 +59,6 @@ public final class LegacyFacade {
 		//close all streams
 		inputStream.close();
 		proc.getOutputStream().close();
-		proc.getErrorStream().close();
 		
 		//finishing with process
 		try {
